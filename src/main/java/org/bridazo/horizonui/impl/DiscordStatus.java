@@ -1,0 +1,8 @@
+package org.bridazo.horizonui.impl;
+
+public enum DiscordStatus {
+    Closed,
+    Connected,
+    Disconnected,
+    Invalid
+}

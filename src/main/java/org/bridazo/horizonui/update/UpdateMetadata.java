@@ -1,0 +1,3 @@
+package org.bridazo.horizonui.update;
+
+public record UpdateMetadata(String latestVersion, String changelog) {}
