@@ -20,9 +20,7 @@ import org.bridazo.horizonui.core.config.Config;
 public class HorizonUICommand {
 
   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-    // Root literal is "HorizonUI" while help text spells "/horizonui"; Brigadier literals match
-    // case-sensitively, so the name registered here is what players must type.
-    LiteralArgumentBuilder<CommandSourceStack> command = Commands.literal("HorizonUI")
+    LiteralArgumentBuilder<CommandSourceStack> command = Commands.literal("horizonui")
 
         // Default command (help)
         .executes(context -> {

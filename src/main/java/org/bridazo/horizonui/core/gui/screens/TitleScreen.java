@@ -328,6 +328,7 @@ public class TitleScreen extends Screen {
 
     @Override
     public void renderBackground(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
+        BackgroundBuilder.renderAnimatedBackground(graphics, width, height, delta);
         float gradientSpeed = 0.1f;
 
         if (cleanMode) {

@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's StringReader: a cursor over the input, as much as argument parsing needs.
+package com.mojang.brigadier;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public String getRemaining() { return string.substring(cursor); }
+
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && (Character.isLetterOrDigit(peek()) || "_-.+".indexOf(peek()) >= 0)) {
+            cursor++;
+        }
+        return string.substring(start, cursor);
+    }
+}
