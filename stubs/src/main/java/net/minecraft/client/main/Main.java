@@ -33,10 +33,29 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class Main {
     private static Minecraft minecraft;
+    private static CommandDispatcher<CommandSourceStack> dispatcher;
     private static BufferedImage frame;
     private static int mouseX = -1, mouseY = -1;
 
     public static void main(String[] args) throws Exception {
+        start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while (minecraft.isRunning() && (line = in.readLine()) != null) {
+            if (line.isBlank()) continue;
+            try {
+                if (!handle(line)) break;
+            } catch (Exception e) {
+                System.out.println("[ERROR] " + e);
+            }
+            if (minecraft.isRunning()) renderFrame();
+        }
+        System.out.println("Stopping!");
+        System.exit(0);
+    }
+
+    /** Everything before the input loop: the client, the mod, the client commands and the title screen. */
+    public static Minecraft start(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         String gameDir = "run", modClass = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
@@ -46,24 +65,11 @@ public class Main {
         minecraft = new Minecraft(new File(gameDir).getAbsoluteFile());
         minecraft.gameDirectory.mkdirs();
         if (modClass != null) loadMod(Class.forName(modClass));
-        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
         minecraft.setScreen(new TitleScreen());
         renderFrame();
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        String line;
-        while (minecraft.isRunning() && (line = in.readLine()) != null) {
-            if (line.isBlank()) continue;
-            try {
-                if (!handle(line, dispatcher)) break;
-            } catch (Exception e) {
-                System.out.println("[ERROR] " + e);
-            }
-            if (minecraft.isRunning()) renderFrame();
-        }
-        System.out.println("Stopping!");
-        System.exit(0);
+        return minecraft;
     }
 
     /** Constructs a mod's class as the loader does: with its container active and listed in the mod list. */
@@ -79,7 +85,8 @@ public class Main {
         }
     }
 
-    private static boolean handle(String line, CommandDispatcher<CommandSourceStack> dispatcher) throws Exception {
+    /** Carries out one input line; false for quit. */
+    public static boolean handle(String line) throws Exception {
         String[] a = line.trim().split("\\s+");
         if (line.startsWith("/")) {
             try {
@@ -126,11 +133,13 @@ public class Main {
         renderFrame();
     }
 
-    private static void renderFrame() {
+    /** Draws the open screen into a new frame at the mouse position, then runs the queued render calls. */
+    public static BufferedImage renderFrame() {
         frame = new BufferedImage(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(frame);
         graphics.fill(0, 0, frame.getWidth(), frame.getHeight(), 0xFF000000);
         if (minecraft.screen != null) minecraft.screen.render(graphics, mouseX, mouseY, 1.0F);
         RenderSystem.replayQueue();
+        return frame;
     }
 }
