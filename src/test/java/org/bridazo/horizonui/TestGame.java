@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.main.Main;
 
 import org.apache.logging.log4j.LogManager;
@@ -78,12 +77,6 @@ public final class TestGame {
     public static BufferedImage run(String... lines) throws Exception {
         for (String line : lines) Main.handle(line);
         return Main.renderFrame();
-    }
-
-    /** Clicks the middle of the widget at this index of the open screen. */
-    public static void click(int widget) throws Exception {
-        AbstractWidget w = MC.screen.children().get(widget);
-        run("click " + (w.getX() + w.getWidth() / 2) + " " + (w.getY() + w.getHeight() / 2));
     }
 
     public static List<String> chat() {

@@ -1,15 +1,15 @@
-// Stand-in for Minecraft's Language: the assets/<namespace>/lang/en_us.json files found in class path folders.
+// Stand-in for Minecraft's Language: every assets/<namespace>/lang/en_us.json the resource manager finds.
 package net.minecraft.locale;
 
-import java.io.File;
-import java.net.URL;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.packs.resources.Resource;
 
 public class Language {
     private static final Pattern ENTRY = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
@@ -22,19 +22,14 @@ public class Language {
     }
 
     private Language() {
-        try {
-            for (URL assets : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
-                if (!assets.getProtocol().equals("file")) continue;
-                File[] namespaces = new File(assets.toURI()).listFiles(File::isDirectory);
-                for (File namespace : namespaces == null ? new File[0] : namespaces) {
-                    File file = new File(namespace, "lang/en_us.json");
-                    if (!file.isFile()) continue;
-                    Matcher m = ENTRY.matcher(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-                    while (m.find()) entries.put(unescape(m.group(1)), unescape(m.group(2)));
-                }
+        for (Resource resource : Minecraft.getInstance().getResourceManager()
+                .listResources("lang", loc -> loc.getPath().equals("lang/en_us.json")).values()) {
+            try (InputStream in = resource.open()) {
+                Matcher m = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                while (m.find()) entries.put(unescape(m.group(1)), unescape(m.group(2)));
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot read the language files", e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read the language files", e);
         }
     }
 

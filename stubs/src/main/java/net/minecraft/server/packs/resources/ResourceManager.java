@@ -24,8 +24,18 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
     private final File packsFolder;
+    private final List<Path> classPathRoots = new ArrayList<>();
 
-    public ResourceManager(File gameDirectory) { this.packsFolder = new File(gameDirectory, "resourcepacks"); }
+    public ResourceManager(File gameDirectory) {
+        this.packsFolder = new File(gameDirectory, "resourcepacks");
+        try {
+            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("assets"))) {
+                classPathRoots.add(toPath(url));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read the class path assets", e);
+        }
+    }
 
     public Optional<Resource> getResource(ResourceLocation location) {
         String relative = location.getNamespace() + "/" + location.getPath();
@@ -60,16 +70,9 @@ public class ResourceManager {
         return found;
     }
 
-    /** Every assets folder, class path first, then the packs in name order. */
+    /** Every assets folder, class path first, then the packs in name order (read anew, as packs may be added). */
     private List<Path> assetRoots() {
-        List<Path> roots = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("assets"))) {
-                roots.add(toPath(url));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read the class path assets", e);
-        }
+        List<Path> roots = new ArrayList<>(classPathRoots);
         File[] packs = packsFolder.listFiles(File::isDirectory);
         if (packs != null) {
             java.util.Arrays.sort(packs);
