@@ -70,7 +70,13 @@ public class Minecraft {
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
+    /** The launcher ticks the game once before each frame. */
+    public void tick() {}
+
     public void stop() { running = false; }
+
+    /** Called by the launcher when the game has stopped. */
+    public void close() {}
     public boolean isRunning() { return running; }
 
     public ResourceManager getResourceManager() { return resourceManager; }

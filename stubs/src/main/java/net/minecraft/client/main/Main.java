@@ -1,8 +1,9 @@
-// Stand-in for the game's launcher: does the host's part and no more. It creates the client, constructs the
-// mod class named by --mod as the loader does, posts RegisterClientCommandsEvent, opens the title screen, then
-// reads lines from standard input and renders a frame (partial tick 1.0) after each:
+// Stand-in for the game's launcher: does the host's part and no more. It applies the mod's mixins and runs
+// inside the loader's MixinClassLoader, creates the client, constructs the mod class named by --mod as the
+// loader does, posts RegisterClientCommandsEvent, opens the title screen, then reads lines from standard input
+// and ticks the game and renders a frame (partial tick 1.0) after each:
 //   /command | tab /partial | click X Y | release X Y | drag X Y | move X Y | scroll X Y AMOUNT | key CODE
-//   frames N | shot FILE.png | screen | quit
+//   frames N | shot FILE.png | screen | world NAME | server NAME ADDRESS | quit
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -22,12 +23,16 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoadingContext;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.MixinClassLoader;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -38,6 +43,10 @@ public class Main {
     private static int mouseX = -1, mouseY = -1;
 
     public static void main(String[] args) throws Exception {
+        if (!(Main.class.getClassLoader() instanceof MixinClassLoader)) {
+            MixinClassLoader.launch(Main.class.getName(), args);
+            return;
+        }
         start(args);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -51,6 +60,7 @@ public class Main {
             if (minecraft.isRunning()) renderFrame();
         }
         System.out.println("Stopping!");
+        minecraft.close();
         System.exit(0);
     }
 
@@ -119,10 +129,25 @@ public class Main {
             }
             case "screen" -> System.out.println("[SCREEN] " + (minecraft.screen == null ? "none" : minecraft.screen.getClass().getName()
                     + " title=\"" + minecraft.screen.getTitle().getString() + "\"") + " window=\"" + minecraft.getWindow().getTitle() + "\"");
+            case "world" -> {
+                String name = line.trim().substring(5).trim();
+                minecraft.singleplayerServer = new IntegratedServer(() -> name);
+                enterWorld();
+            }
+            case "server" -> {
+                minecraft.currentServer = new ServerData(a[1], a[2]);
+                enterWorld();
+            }
             case "quit" -> { return false; }
             default -> System.out.println("[ERROR] unknown input: " + line);
         }
         return true;
+    }
+
+    /** The world list or server list has started the world: the client has a level and closes its screen. */
+    private static void enterWorld() {
+        minecraft.level = new ClientLevel();
+        minecraft.setScreen(null);
     }
 
     /** The pointer moves there first and a frame is drawn, as between a real move and a click. */
@@ -133,8 +158,9 @@ public class Main {
         renderFrame();
     }
 
-    /** Draws the open screen into a new frame at the mouse position, then runs the queued render calls. */
+    /** Ticks the game, draws the open screen into a new frame at the mouse position, then runs the queued render calls. */
     public static BufferedImage renderFrame() {
+        minecraft.tick();
         frame = new BufferedImage(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(frame);
         graphics.fill(0, 0, frame.getWidth(), frame.getHeight(), 0xFF000000);
