@@ -20,7 +20,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
  */
 public class WindowTitleManager {
     private static final String BASE_TITLE = "HorizonUI";
-    private static String currentTitle = BASE_TITLE;
+    /**
+     * Null until the first title is set, since the window starts with the game's own title.
+     */
+    private static String currentTitle = null;
     /**
      * Holds the last non-empty singleplayer world name so the title keeps it when the server
      * lookup throws.

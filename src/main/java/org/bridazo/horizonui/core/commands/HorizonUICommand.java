@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -100,17 +101,19 @@ public class HorizonUICommand {
   private static final SuggestionProvider<CommandSourceStack> RPC_SUGGESTIONS = (context, builder) -> {
     String input = builder.getRemaining().toLowerCase();
     // An empty remainder gives no arguments, so the prefix filter below compares against "" and
-    // every completion passes.
-    String[] args = input.isEmpty() ? new String[0] : input.split(" ");
+    // every completion passes. A trailing space starts a new, empty last word.
+    String[] args = input.isEmpty() ? new String[0] : input.split(" ", -1);
+    // Completions replace only the last word, not the earlier ones.
+    SuggestionsBuilder lastWord = builder.createOffset(builder.getStart() + builder.getRemaining().lastIndexOf(' ') + 1);
 
     for (String suggestion : RpcCommand.getTabCompletions(args)) {
       // Only the last typed word is matched, lower-cased, against each completion's lower-cased
       // start.
       if (suggestion.toLowerCase().startsWith(args.length > 0 ? args[args.length - 1] : "")) {
-        builder.suggest(suggestion);
+        lastWord.suggest(suggestion);
       }
     }
-    return builder.buildFuture();
+    return lastWord.buildFuture();
   };
 
   private static final SuggestionProvider<CommandSourceStack> HELP_TOPIC_SUGGESTIONS = (context, builder) -> {

@@ -127,7 +127,7 @@ class BackgroundTest {
         ImageIO.write(img, "png", file.toFile());
     }
 
-    /** A full-screen GIF, noisy on the left (so decoding takes a while) and one colour elsewhere. */
+    /** A full-screen GIF, noisy on the left (so decoding takes a while) and one colour elsewhere, where later frames change. */
     private static void gif(Path file, int[] colours, int[] centis) throws Exception {
         ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(file.toFile())) {
@@ -135,12 +135,14 @@ class BackgroundTest {
             writer.prepareWriteSequence(null);
             Random noise = new Random(1);
             for (int f = 0; f < colours.length; f++) {
-                BufferedImage img = new BufferedImage(854, 480, BufferedImage.TYPE_BYTE_INDEXED);
+                int left = f == 0 ? 0 : 600; // later frames hold only what changed, as optimised GIFs do
+                BufferedImage img = new BufferedImage(854 - left, 480, BufferedImage.TYPE_BYTE_INDEXED);
                 for (int y = 0; y < 480; y++)
-                    for (int x = 0; x < 854; x++) img.setRGB(x, y, x < 600 ? noise.nextInt() : colours[f]);
+                    for (int x = left; x < 854; x++) img.setRGB(x - left, y, x < 600 ? noise.nextInt() : colours[f]);
                 IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(img), null);
                 String format = meta.getNativeMetadataFormatName();
                 IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+                ((IIOMetadataNode) root.getElementsByTagName("ImageDescriptor").item(0)).setAttribute("imageLeftPosition", String.valueOf(left));
                 IIOMetadataNode gce = new IIOMetadataNode("GraphicControlExtension");
                 gce.setAttribute("disposalMethod", "none");
                 gce.setAttribute("userInputFlag", "FALSE");

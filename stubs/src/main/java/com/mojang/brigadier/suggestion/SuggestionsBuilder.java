@@ -18,6 +18,7 @@ public class SuggestionsBuilder {
     public String getInput() { return input; }
     public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
+    public SuggestionsBuilder createOffset(int start) { return new SuggestionsBuilder(input, start); }
 
     public SuggestionsBuilder suggest(String text) {
         result.add(new Suggestion(text));

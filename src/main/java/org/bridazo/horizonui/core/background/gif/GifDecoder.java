@@ -1,5 +1,6 @@
 package org.bridazo.horizonui.core.background.gif;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.util.Iterator;
@@ -7,6 +8,7 @@ import java.util.Iterator;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 import org.bridazo.horizonui.core.Constants;
@@ -46,18 +48,30 @@ public class GifDecoder {
         int count = reader.getNumImages(true);
         if (count <= 0) return null;
 
-        int width = 0, height = 0;
+        int width = 0, height = 0, left0 = 0, top0 = 0;
         int[][] frames = new int[count][];
         int[] delays = new int[count];
+        BufferedImage canvas = null;
 
         for (int i = 0; i < count; i++) {
           BufferedImage src = reader.read(i);
-          // Size comes from frame 0 only; every later frame is read into a buffer of that size.
-          if (i == 0) { width = src.getWidth(); height = src.getHeight(); }
+          // Later frames may cover only a sub-rectangle, placed by its offset from frame 0's.
+          IIOMetadataNode descriptor = (IIOMetadataNode) ((IIOMetadataNode) reader.getImageMetadata(i)
+              .getAsTree("javax_imageio_gif_image_1.0")).getElementsByTagName("ImageDescriptor").item(0);
+          int left = Integer.parseInt(descriptor.getAttribute("imageLeftPosition"));
+          int top = Integer.parseInt(descriptor.getAttribute("imageTopPosition"));
+          // Size comes from frame 0 only; every frame is drawn over the one before on a canvas of that size.
+          if (i == 0) {
+            width = src.getWidth(); height = src.getHeight(); left0 = left; top0 = top;
+            canvas = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+          }
+          Graphics2D g = canvas.createGraphics();
+          g.drawImage(src, left - left0, top - top0, null);
+          g.dispose();
 
           // getRGB returns non-premultiplied ARGB ints regardless of the image type.
           int[] pixels = new int[width * height];
-          src.getRGB(0, 0, width, height, pixels, 0, width);
+          canvas.getRGB(0, 0, width, height, pixels, 0, width);
           frames[i] = pixels;
           delays[i] = readDelay(reader.getImageMetadata(i));
           // Each decoded frame's image buffers are released once its pixels are copied out,

@@ -65,13 +65,16 @@ public class ConfigScreen extends Screen {
 
     @Override
     protected void init() {
-        backgrounds       = loadBackgrounds();
-        fpsValue          = Config.getInstance().getBackgroundFrame();
-        autoUpdater       = Config.getInstance().getAutoUpdater();
-        String currentBg  = Config.getInstance().getBackground();
-        // indexOf gives -1 when the saved background is no longer on disk, so the selection falls
-        // back to index 0, which is always "default".
-        selectedBgIndex   = Math.max(0, backgrounds.indexOf(currentBg));
+        // init runs again on resize; the edits not yet applied are kept then.
+        if (backgrounds.isEmpty()) {
+            backgrounds       = loadBackgrounds();
+            fpsValue          = Config.getInstance().getBackgroundFrame();
+            autoUpdater       = Config.getInstance().getAutoUpdater();
+            String currentBg  = Config.getInstance().getBackground();
+            // indexOf gives -1 when the saved background is no longer on disk, so the selection falls
+            // back to index 0, which is always "default".
+            selectedBgIndex   = Math.max(0, backgrounds.indexOf(currentBg));
+        }
         ensureBgVisible(selectedBgIndex);
 
         txtAutoUpdater = Component.translatable("horizonui.config.autoupdater").getString();

@@ -140,8 +140,7 @@ public class AgreementPopupScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        // Background is drawn first so the card, text and then the widgets from super.render layer
-        // on top of it.
+        // Background is drawn first so the card, text and then the widgets layer on top of it.
         this.renderBackground(graphics, mouseX, mouseY, delta);
 
         int cardX = (this.width - CARD_WIDTH) / 2;
@@ -218,7 +217,8 @@ public class AgreementPopupScreen extends Screen {
                 0xFF888888
         );
 
-        super.render(graphics, mouseX, mouseY, delta);
+        // Only the widgets: super.render would draw the background again, over the card.
+        for (AnimatedWidget widget : animatedWidgets) widget.render(graphics, mouseX, mouseY, delta);
     }
 
     private List<TermLine> getTermsContent() {

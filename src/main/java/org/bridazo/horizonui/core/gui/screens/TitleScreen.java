@@ -412,11 +412,12 @@ public class TitleScreen extends Screen {
                     whiteWithAlpha
             );
 
-            // Pops the scale pushed above so that super.render draws widgets at normal size.
+            // Pops the scale pushed above so that the widgets are drawn at normal size.
             graphics.pose().popPose();
         }
 
-        super.render(graphics, mouseX, mouseY, delta);
+        // Only the widgets: super.render would draw the background again, over the version text.
+        for (AnimatedWidget widget : animatedWidgets) widget.render(graphics, mouseX, mouseY, delta);
     }
 
     /**

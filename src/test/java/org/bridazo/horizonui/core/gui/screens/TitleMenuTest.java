@@ -93,6 +93,7 @@ class TitleMenuTest {
     @Test
     void agreeingIsRememberedAndTheLicenceLinkAsksFirst() throws Exception {
         openTitle();
+        assertTrue(hasText(TestGame.run("frames 20"), 337, 90, 517, 105), "the card's title shows over the dimmed menu");
         run("click 427 200");
         assertInstanceOf(ConfirmLinkScreen.class, TestGame.MC.screen);
         click("Yes");
@@ -169,7 +170,7 @@ class TitleMenuTest {
         BufferedImage clean = TestGame.run("frames 20");
         assertTrue(normal.getRGB(0, 240) != clean.getRGB(0, 240), "the gradient fades");
         assertEquals(clean.getRGB(600, 240), clean.getRGB(0, 240));
-        assertTrue(hasText(normal) && !hasText(clean), "the version text fades");
+        assertTrue(hasText(normal, 10, 455, 170, 480) && !hasText(clean, 10, 455, 170, 480), "the version text fades");
         click("Play");
         assertEquals(menu, TestGame.MC.screen);
 
@@ -179,10 +180,10 @@ class TitleMenuTest {
         assertInstanceOf(SelectWorldScreen.class, TestGame.MC.screen);
     }
 
-    /** Whether the version text's corner has any bright pixel. */
-    private static boolean hasText(BufferedImage frame) {
-        for (int x = 10; x < 170; x++)
-            for (int y = 455; y < 480; y++)
+    /** Whether the area has any bright pixel, such as white text. */
+    private static boolean hasText(BufferedImage frame, int x0, int y0, int x1, int y1) {
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++)
                 if ((frame.getRGB(x, y) & 0xFF) > 0xC0) return true;
         return false;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Screen: title, size, widgets and the mouse and key handling the game gives them.
-// render draws the widgets; a screen's own render calls renderBackground first, as the mod's screens do.
+// render draws the background (renderBackground), then the widgets, as the game's does.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -51,6 +51,7 @@ public abstract class Screen {
     public AbstractWidget getFocused() { return focused; }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(children)) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 
