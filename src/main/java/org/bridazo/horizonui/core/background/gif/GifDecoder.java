@@ -56,7 +56,8 @@ public class GifDecoder {
         for (int i = 0; i < count; i++) {
           BufferedImage src = reader.read(i);
           // Later frames may cover only a sub-rectangle, placed by its offset from frame 0's.
-          IIOMetadataNode descriptor = (IIOMetadataNode) ((IIOMetadataNode) reader.getImageMetadata(i)
+          IIOMetadata meta = reader.getImageMetadata(i);
+          IIOMetadataNode descriptor = (IIOMetadataNode) ((IIOMetadataNode) meta
               .getAsTree("javax_imageio_gif_image_1.0")).getElementsByTagName("ImageDescriptor").item(0);
           int left = Integer.parseInt(descriptor.getAttribute("imageLeftPosition"));
           int top = Integer.parseInt(descriptor.getAttribute("imageTopPosition"));
@@ -73,7 +74,7 @@ public class GifDecoder {
           int[] pixels = new int[width * height];
           canvas.getRGB(0, 0, width, height, pixels, 0, width);
           frames[i] = pixels;
-          delays[i] = readDelay(reader.getImageMetadata(i));
+          delays[i] = readDelay(meta);
           // Each decoded frame's image buffers are released once its pixels are copied out,
           // keeping only the int arrays.
           src.flush();
