@@ -38,11 +38,6 @@ public class ImageUtils {
             buffer = MemoryUtil.memAlloc(data.length);
             buffer.put(data).flip();
 
-            // These arrays are never read; the IntBuffers below receive the decoded size.
-            long[] width = new long[1];
-            long[] height = new long[1];
-            long[] channels = new long[1];
-
             IntBuffer widthBuffer = MemoryUtil.memAllocInt(1);
             IntBuffer heightBuffer = MemoryUtil.memAllocInt(1);
             IntBuffer channelsBuffer = MemoryUtil.memAllocInt(1);

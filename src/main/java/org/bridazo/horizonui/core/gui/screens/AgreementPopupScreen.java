@@ -54,7 +54,6 @@ public class AgreementPopupScreen extends Screen {
         // dropped first.
         animatedWidgets.clear();
 
-        int cardX = (this.width - CARD_WIDTH) / 2;
         int cardY = (this.height - CARD_HEIGHT) / 2;
         // Buttons sit 60 px above the card bottom, below the footer divider drawn at CARD_HEIGHT -
         // CARD_PADDING - 70.

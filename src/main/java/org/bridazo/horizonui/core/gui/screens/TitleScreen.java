@@ -4,7 +4,6 @@ import com.mojang.realmsclient.RealmsMainScreen;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,6 @@ public class TitleScreen extends Screen {
         boolean usingExtension = BackgroundBuilder.isUsingExtension();
 
         if (usingExtension) {
-            Path packMcmetaPath = Path.of("path/to/your/pack.mcmeta");
             String bgName = BackgroundBuilder.getCurrentBackgroundName();
             Component extensionTooltip = Component.literal("Extension Active: " + bgName);
 
