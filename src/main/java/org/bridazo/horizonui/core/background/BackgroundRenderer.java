@@ -264,7 +264,7 @@ public class BackgroundRenderer {
         if (frameAccMs >= frameDurationMs) {
             // Subtracting rather than resetting keeps the remainder, so timing does not drift
             // across frames.
-            frameAccMs -= (float) frameDurationMs;
+            frameAccMs -= frameDurationMs;
             currentFrame = (currentFrame + 1) % frameCount;
         }
     }

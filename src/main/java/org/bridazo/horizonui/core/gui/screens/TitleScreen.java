@@ -338,8 +338,6 @@ public class TitleScreen extends Screen {
         }
 
         int gradientWidth = width / 3;
-        // Local copy that shadows the field for the fill loop.
-        int height = this.height;
 
         float t = gradientProgress;
         // Smoothstep easing, 3t² − 2t³. For example, t = 0.5 gives 0.5, and t = 0.25 gives about
